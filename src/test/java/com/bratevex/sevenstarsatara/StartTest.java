@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.bratevex.sevenstarsatara.activities.SplashScreenActivity;
 import com.bratevex.sevenstarsatara.activities.WebViewActivity;
@@ -32,5 +33,9 @@ public class StartTest {
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
+
+        WebViewActivity portal = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
+        WebView webView = portal.findViewById(R.id.webView);
+        assertEquals("https://listing-portal.example/", shadowOf(webView).getLastLoadedUrl());
     }
 }
