@@ -14,6 +14,7 @@ import com.bratevex.sevenstarsatara.activities.LoginActivity;
 import com.bratevex.sevenstarsatara.retrofit.RetrofitClient;
 
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -66,11 +67,13 @@ public class StandInApi extends ExternalResource {
         }
     }
 
-    /** Runs the main looper until the condition holds, as callbacks arrive from OkHttp's thread. */
+    /**
+     * Lets the app's time pass until the condition holds, as callbacks arrive from OkHttp's thread.
+     */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -560,12 +560,12 @@ public class JobCreatorDocUploadActivity extends AppCompatActivity implements Vi
                                 public void run() {
                                     if(finalI == 0){
                                         if(finalDecodedByte != null) {
-                                            spinner_doc_type1.setSelection(response.body().getMasterDetails().get(finalI).getId());
+                                            spinner_doc_type1.setSelection(positionOfType(jobCreatorList1, response.body().getMasterDetails().get(finalI).getId()));
                                             iv_upload_doc1.setImageBitmap(finalDecodedByte);
                                         }
                                     }else if(finalI == 1){
                                         if(finalDecodedByte != null) {
-                                            spinner_doc_type2.setSelection(response.body().getMasterDetails().get(finalI).getId());
+                                            spinner_doc_type2.setSelection(positionOfType(jobCreatorList2, response.body().getMasterDetails().get(finalI).getId()));
                                             iv_upload_doc2.setImageBitmap(finalDecodedByte);
                                         }
                                     }
@@ -584,6 +584,19 @@ public class JobCreatorDocUploadActivity extends AppCompatActivity implements Vi
             }
         });
 
+    }
+
+    /**
+     * The spinner position of the entry with this type id, as the property screen finds it; 0 when
+     * the list has none.
+     */
+    private int positionOfType(List<MasterDetail> list, int typeId) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getId() == typeId) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     //#################### ActionBar ###########################

@@ -198,6 +198,7 @@ public class PropertyDelearDocUploadActivity extends AppCompatActivity implement
             @Override
             public void onFinish() {
                 getDocTypeListForJobCreator(spinner_doc_type1,"PROPERTYDOCUMENTTYPE");
+                getDocTypeListForJobCreator(spinner_doc_type2,"PROPERTYDOCUMENTTYPE");
             }
         }.start();
 
