@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the app's remote REST API (the …/api/Stars/ endpoints), which can't be had here.
+ * It listens on 127.0.0.1, reads its users, menus, lists and properties from a JSON data file at
+ * start, and keeps what is uploaded in memory while it runs: company and searcher documents per
+ * user, documents and images per property.
+ * Run: StarsApiServer [port, default 8080] [data file, default stubs/api-server/stars-data.json].
+ */
 package stars.api;
 
 import com.google.gson.Gson;
@@ -21,13 +28,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the app's remote REST API (the …/api/Stars/ endpoints), which can't be had here.
- * It listens on 127.0.0.1, reads its users, menus, lists and properties from a JSON data file at
- * start, and keeps what is uploaded in memory while it runs: company and searcher documents per
- * user, documents and images per property.
- * Run: StarsApiServer [port, default 8080] [data file, default stubs/api-server/stars-data.json].
- */
 public class StarsApiServer {
     public static final String DEFAULT_DATA = "stubs/api-server/stars-data.json";
     private static final String BASE_PATH = "/api/Stars/";

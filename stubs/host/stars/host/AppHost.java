@@ -1,3 +1,9 @@
+/*
+ * The host's part of starting the app: Robolectric launches SplashScreenActivity as the launcher
+ * would, with RetrofitClient pointed at a stand-in API server started here, lets the splash run
+ * and prints the screen reached and the page it loaded.
+ * Run: mvn -q test-compile exec:exec@app
+ */
 package stars.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,12 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import stars.api.StarsApiServer;
 
-/**
- * The host's part of starting the app: Robolectric launches SplashScreenActivity as the launcher
- * would, with RetrofitClient pointed at a stand-in API server started here, lets the splash run
- * and prints the screen reached and the page it loaded.
- * Run: mvn -q test-compile exec:exec@app
- */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
 

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the spots-dialog library's SpotsDialog.Builder (the registry serves that library
+ * only at versions without the Builder): builds a plain AlertDialog showing a busy indicator.
+ */
 package dmax.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.ProgressBar;
 
-/**
- * Stand-in for the spots-dialog library's SpotsDialog.Builder (the registry serves that library
- * only at versions without the Builder): builds a plain AlertDialog showing a busy indicator.
- */
 public class SpotsDialog {
 
     public static class Builder {
