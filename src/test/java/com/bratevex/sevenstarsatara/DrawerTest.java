@@ -49,7 +49,7 @@ public class DrawerTest {
 
     private static final String PAGES = "https://app.propertyhub.example/";
 
-    /** Logs in and opens the drawer Login opens, once its menu has arrived. */
+    /** Logs in and opens the drawer Login opens. */
     private FragmentActivity drawer(String userName, String password) {
         Intent intent = StandInApi.login(userName, password);
         return open(intent);

@@ -2,11 +2,11 @@ package com.bratevex.sevenstarsatara;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.bratevex.sevenstarsatara.activities.DashboardActivity;
 import com.bratevex.sevenstarsatara.utils.CommonServices;
@@ -24,8 +24,7 @@ public class HelpersTest {
     @Test
     public void dashboardShowsItsLayout() {
         Activity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        assertNotNull(dashboard.findViewById(android.R.id.content));
-        assertEquals(1, ((android.view.ViewGroup) dashboard.findViewById(android.R.id.content)).getChildCount());
+        assertEquals(1, ((ViewGroup) dashboard.findViewById(android.R.id.content)).getChildCount());
     }
 
     @Test

@@ -43,17 +43,6 @@ public class LoginTest {
 
     private LoginActivity login;
 
-    private void submit(String userName, String password) {
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.edttxt_username)).setText(userName);
-        ((EditText) login.findViewById(R.id.edttxt_pswd)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-    }
-
-    private String pref(String key) {
-        return Prefs.getSharedPreferenceString(login, key, null);
-    }
-
     @Test
     public void rightCredentialsStoreTheUserAndOpenTheDrawerOfItsType() {
         Intent next = StandInApi.login("asha@jobcreator.example", "creator@101");
@@ -75,7 +64,7 @@ public class LoginTest {
 
     @Test
     public void wrongCredentialsToastAndOpenNothing() {
-        submit("asha@jobcreator.example", "wrong");
+        login = StandInApi.submit("asha@jobcreator.example", "wrong");
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Please Enter Correct Username/Password", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -86,7 +75,7 @@ public class LoginTest {
     @Test
     public void emptyFieldsGetErrorsAndSendNothing() {
         api.server.stop();
-        submit(" ", "");
+        login = StandInApi.submit(" ", "");
         assertEquals("Enter Username", ((EditText) login.findViewById(R.id.edttxt_username)).getError().toString());
         assertEquals("Enter Password", ((EditText) login.findViewById(R.id.edttxt_pswd)).getError().toString());
         await(() -> true);
@@ -96,7 +85,7 @@ public class LoginTest {
     @Test
     public void noNetworkGivesTheNoConnectionToast() {
         StandInApi.wifi(false);
-        submit("asha@jobcreator.example", "creator@101");
+        login = StandInApi.submit("asha@jobcreator.example", "creator@101");
         assertEquals(login.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
@@ -108,7 +97,7 @@ public class LoginTest {
         StarsApiServer newer = StarsApiServer.start(0, data);
         System.setProperty(RetrofitClient.API_URL_PROPERTY, newer.baseUrl());
         try {
-            submit("asha@jobcreator.example", "creator@101");
+            login = StandInApi.submit("asha@jobcreator.example", "creator@101");
             await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                     && "Job Portal".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         } finally {
@@ -133,7 +122,7 @@ public class LoginTest {
             closedPort = socket.getLocalPort();
         }
         System.setProperty(RetrofitClient.API_URL_PROPERTY, "http://127.0.0.1:" + closedPort + "/api/Stars/");
-        submit("asha@jobcreator.example", "creator@101");
+        login = StandInApi.submit("asha@jobcreator.example", "creator@101");
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains(String.valueOf(closedPort)));
         assertNull(shadowOf(login).getNextStartedActivity());

@@ -86,12 +86,18 @@ public class StandInApi extends ExternalResource {
         }
     }
 
-    /** Logs in through LoginActivity and returns the intent of the screen it opens. */
-    public static Intent login(String userName, String password) {
+    /** Fills Login's fields and taps its button, as a user does. */
+    public static LoginActivity submit(String userName, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edttxt_username)).setText(userName);
         ((EditText) login.findViewById(R.id.edttxt_pswd)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    /** Logs in through LoginActivity and returns the intent of the screen it opens. */
+    public static Intent login(String userName, String password) {
+        LoginActivity login = submit(userName, password);
         await(login::isFinishing);
         return shadowOf(login).getNextStartedActivity();
     }
