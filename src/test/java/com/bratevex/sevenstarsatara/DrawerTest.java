@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
@@ -186,15 +187,20 @@ public class DrawerTest {
 
     @Test
     public void aFailedOrRefusedMenuCallLeavesTheDrawerWithoutServerItems() {
+        Intent creator = StandInApi.login("asha@jobcreator.example", "creator@101");
         Intent intent = StandInApi.login("rahul@searcher.example", "searcher@102");
         Prefs.setSharedPreferenceInt(RuntimeEnvironment.getApplication(), "prefs_UserID", 999);
+        ShadowToast.reset();
         Activity refused = open(intent);
 
         System.setProperty(RetrofitClient.API_URL_PROPERTY, "http://127.0.0.1:1/api/Stars/");
         Activity failed = open(intent);
+        Activity failedCreator = open(creator);
         long end = System.currentTimeMillis() + 500;
         await(() -> System.currentTimeMillis() > end);
-        for (Activity drawer : new Activity[] {refused, failed}) {
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        for (Activity drawer : new Activity[] {refused, failed, failedCreator}) {
             assertEquals(0, menu(drawer).size());
             assertHeader(drawer, "", "");
             assertNull(shadowOf(drawer).getNextStartedActivity());

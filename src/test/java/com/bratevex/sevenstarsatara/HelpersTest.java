@@ -2,6 +2,7 @@ package com.bratevex.sevenstarsatara;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -31,6 +32,9 @@ public class HelpersTest {
     public void formatsTheServersDateAndTime() {
         assertEquals("Tue, Mar 05", CommonServices.formatDate("2024-03-05T10:15:00"));
         assertEquals("10:15 AM", CommonServices.formatTime("2024-03-05T10:15:00"));
+        assertEquals("12:30 PM", CommonServices.formatTime("2024-03-05T12:30:00"));
+        assertNull(CommonServices.formatDate("05/03/2024"));
+        assertNull(CommonServices.formatTime(""));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,25 +17,35 @@ import java.nio.file.Files;
 
 /**
  * The device's document provider, the host's part of a pick: serves files the test makes under
- * content URIs, with their type and media-store path.
+ * content URIs, with their type; those on storage ("primary:") also with their media-store path.
  */
 public class PickedFiles extends ContentProvider {
     public static final String AUTHORITY = "stars.test.documents";
     private static File dir;
 
-    /** A small PNG of one colour. */
+    /** A small PNG of one colour, on storage. */
     public static Uri image(String name, int color) throws IOException {
+        return image(name, color, "primary:");
+    }
+
+    /** A small PNG of one colour from a provider that gives no file path, a cloud album say. */
+    public static Uri cloudImage(String name, int color) throws IOException {
+        return image(name, color, "");
+    }
+
+    private static Uri image(String name, int color, String volume) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file(name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return Uri.parse("content://" + AUTHORITY + "/document/primary:" + name + ".png");
+        return Uri.parse("content://" + AUTHORITY + "/document/" + volume + name + ".png");
     }
 
+    /** A small PDF from a provider whose URIs hold no volume prefix, as the downloads one gives. */
     public static Uri pdf(String name) throws IOException {
         Files.writeString(file(name + ".pdf").toPath(), "%PDF-1.4\n%%EOF\n");
-        return Uri.parse("content://" + AUTHORITY + "/document/primary:" + name + ".pdf");
+        return Uri.parse("content://" + AUTHORITY + "/document/" + name + ".pdf");
     }
 
     private static File file(String name) throws IOException {
@@ -45,7 +56,7 @@ public class PickedFiles extends ContentProvider {
     }
 
     private static File file(Uri uri) throws IOException {
-        return file(uri.getLastPathSegment().substring("primary:".length()));
+        return file(uri.getLastPathSegment().replace("primary:", ""));
     }
 
     @Override
@@ -60,9 +71,10 @@ public class PickedFiles extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+        boolean onStorage = uri.getLastPathSegment().startsWith("primary:");
+        MatrixCursor cursor = new MatrixCursor(new String[] {onStorage ? MediaStore.Images.Media.DATA : OpenableColumns.DISPLAY_NAME});
         try {
-            cursor.addRow(new Object[] {file(uri).getPath()});
+            cursor.addRow(new Object[] {onStorage ? file(uri).getPath() : file(uri).getName()});
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -2,6 +2,7 @@ package com.bratevex.sevenstarsatara;
 
 import static com.bratevex.sevenstarsatara.StandInApi.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Picked images are decoded for real, as on a device. */
@@ -135,7 +137,7 @@ public class UploadTest {
         shows(screen, R.id.iv_upload_doc1, Color.RED);
         select(screen, R.id.spinner_doc_type1, 1);
 
-        tapAndPick(screen, R.id.iv_upload_doc2, PickedFiles.image("pan", Color.BLUE));
+        tapAndPick(screen, R.id.iv_upload_doc2, PickedFiles.cloudImage("pan", Color.BLUE));
         select(screen, R.id.spinner_doc_type2, 2);
         upload(screen, R.id.btn_upload, DONE);
 
@@ -168,7 +170,7 @@ public class UploadTest {
         upload(screen, R.id.btn_upload_prop_doc, DONE);
         screen.findViewById(R.id.tab_prop_images).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_prop_images).getVisibility());
-        tapAndPick(screen, R.id.iv_upload_doc3, PickedFiles.image("front", Color.BLUE));
+        tapAndPick(screen, R.id.iv_upload_doc3, PickedFiles.cloudImage("front", Color.BLUE));
         upload(screen, R.id.btn_upload_prop_images, DONE);
 
         select(screen, R.id.spinner_property_type, 0);
@@ -218,13 +220,34 @@ public class UploadTest {
     }
 
     @Test
-    public void aPickedPdfShowsThePdfIcon() throws Exception {
+    public void aPickedPdfShowsThePdfIconAndIsUploaded() throws Exception {
         StandInApi.login("meera@dealer.example", "dealer@103");
         grant();
-        Activity[] screens = {open(JobCreatorDocUploadActivity.class), open(PropertyDelearDocUploadActivity.class), open(SearcherDocUploadActivity.class)};
-        for (Activity screen : screens) {
-            tapAndPick(screen, R.id.iv_upload_doc1, PickedFiles.pdf("deed"));
-            showsPdf(screen, R.id.iv_upload_doc1);
+        JobCreatorDocUploadActivity company = open(JobCreatorDocUploadActivity.class);
+        PropertyDelearDocUploadActivity property = open(PropertyDelearDocUploadActivity.class);
+        SearcherDocUploadActivity searcher = open(SearcherDocUploadActivity.class);
+        filled(property, R.id.spinner_doc_type2);
+        filled(searcher, R.id.spinner_doc_type);
+        int[][] slots = {{R.id.iv_upload_doc1, R.id.btn_upload}, {R.id.iv_upload_doc1, R.id.btn_upload_prop_images},
+                {R.id.iv_upload_prop_doc1, R.id.btn_upload_prop_doc}, {R.id.iv_upload_doc1, R.id.btn_upload}};
+        Activity[] screens = {company, property, property, searcher};
+        for (int i = 0; i < screens.length; i++) {
+            tapAndPick(screens[i], slots[i][0], PickedFiles.pdf("deed"));
+            showsPdf(screens[i], slots[i][0]);
+            upload(screens[i], slots[i][1], DONE);
+        }
+    }
+
+    @Test
+    public void uploadsThatCannotReachTheServerSayThatWentWrong() {
+        StandInApi.login("meera@dealer.example", "dealer@103");
+        api.server.stop();
+        int[] buttons = {R.id.btn_upload, R.id.btn_upload_prop_doc, R.id.btn_upload_prop_images, R.id.btn_upload};
+        Activity[] screens = {open(JobCreatorDocUploadActivity.class), open(PropertyDelearDocUploadActivity.class),
+                open(PropertyDelearDocUploadActivity.class), open(SearcherDocUploadActivity.class)};
+        for (int i = 0; i < screens.length; i++) {
+            upload(screens[i], buttons[i], WRONG);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
     }
 

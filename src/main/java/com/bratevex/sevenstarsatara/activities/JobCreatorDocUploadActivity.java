@@ -45,6 +45,7 @@ import com.bratevex.sevenstarsatara.retrofit.models.pojo.getDocument.GetDocument
 import com.bratevex.sevenstarsatara.retrofit.models.pojo.masterDetails.MasterDetail;
 import com.bratevex.sevenstarsatara.retrofit.models.pojo.masterDetails.MasterDetailsRequest;
 import com.bratevex.sevenstarsatara.retrofit.models.pojo.masterDetails.MasterDetailsResponse;
+import com.bratevex.sevenstarsatara.utils.CommonServices;
 import com.bratevex.sevenstarsatara.utils.Prefs;
 
 import dmax.dialog.SpotsDialog;
@@ -186,14 +187,14 @@ public class JobCreatorDocUploadActivity extends AppCompatActivity implements Vi
 
         if(view == btn_cancel)
         {
-            // Hide the progress dialog before finishing so it is not left attached to a closing
+            // Dismiss the progress dialog before finishing so it is not left attached to a closing
             // window.
-            progress.hide();
+            progress.dismiss();
             finish();
         }
         else if(view == btn_upload)
         {
-            // The dialog is hidden again only when the upload gets a response.
+            // The dialog is hidden again when the upload gets a response or fails.
             progress.show();
             uploadJobCreatorDoc();
         }
@@ -327,8 +328,9 @@ public class JobCreatorDocUploadActivity extends AppCompatActivity implements Vi
 
             String mimeType = getMimeType(imageUri);
 
-            // Images are shown and kept as base64; PDFs only swap in a placeholder icon.
-            if(mimeType.contains("image"))
+            // Images are shown and kept as base64; PDFs swap in a placeholder icon and keep the
+            // file's own bytes as base64. A file of no known type is ignored.
+            if(mimeType != null && mimeType.contains("image"))
             {
                 String picPath = getPathFromURI(imageUri);
 
@@ -359,18 +361,19 @@ public class JobCreatorDocUploadActivity extends AppCompatActivity implements Vi
                     base64ImageString2 = Base64.encodeToString(byteArray, Base64.DEFAULT);
                 }
             }
-            else if (mimeType.contains("pdf"))
+            else if (mimeType != null && mimeType.contains("pdf"))
             {
                 Uri.fromFile(new File(imageUri.getPath()));
-                // A PDF only changes the preview to the PDF icon; the slot's base64 string is not
-                // touched.
+                // The preview changes to the PDF icon; the slot's base64 string is the PDF itself.
                 if(iv_upload_doc1_clicked)
                 {
                     iv_upload_doc1.setImageDrawable(getResources().getDrawable(R.drawable.pdf));
+                    base64ImageString1 = CommonServices.encodeToBase64(mContext, imageUri);
                 }
                 else if(iv_upload_doc2_clicked)
                 {
                     iv_upload_doc2.setImageDrawable(getResources().getDrawable(R.drawable.pdf));
+                    base64ImageString2 = CommonServices.encodeToBase64(mContext, imageUri);
                 }
             }
 
@@ -407,14 +410,18 @@ public class JobCreatorDocUploadActivity extends AppCompatActivity implements Vi
     public String getPathFromURI(Uri contentUri) {
         String res = null;
         String[] proj = {MediaStore.Images.Media.DATA};
-        // Reads the media store's file path column; the result stays null when the cursor has no
-        // row.
+        // Reads the media store's file path column; the result stays null when the provider gives
+        // no cursor, no row or no such column.
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
-        if (cursor.moveToFirst()) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            res = cursor.getString(column_index);
+        if (cursor != null && cursor.moveToFirst()) {
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index >= 0) {
+                res = cursor.getString(column_index);
+            }
         }
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         return res;
     }
 
@@ -456,7 +463,8 @@ public class JobCreatorDocUploadActivity extends AppCompatActivity implements Vi
 
             @Override
             public void onFailure(Call<CompanyDocResponse> call, Throwable t) {
-
+                progress.hide();
+                Toast.makeText(mContext, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
 

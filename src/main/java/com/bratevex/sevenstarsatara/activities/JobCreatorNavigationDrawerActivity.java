@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -205,7 +206,7 @@ public class JobCreatorNavigationDrawerActivity extends AppCompatActivity {
 
                                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                                 transaction.replace(R.id.nav_host_fragment_content_navigation_drawer, mFrag);
-                                transaction.commit();
+                                transaction.commitAllowingStateLoss();
                             }
                             catch(Exception e)
                             {
@@ -227,6 +228,7 @@ public class JobCreatorNavigationDrawerActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<MobileMenuResponse> call, Throwable t) {
+                Toast.makeText(mContext, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
 
         });

@@ -1,6 +1,7 @@
 package com.bratevex.sevenstarsatara.activities;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -239,7 +240,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             public void onClick(DialogInterface dialog,int id)
             {
                 // Opens the store listing for this app's own package name.
-                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getPackageName())));
+                try {
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(mContext, "No app store found", Toast.LENGTH_SHORT).show();
+                }
                 dialog.cancel();
             }
         });

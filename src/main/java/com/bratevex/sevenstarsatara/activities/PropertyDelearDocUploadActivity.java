@@ -49,6 +49,7 @@ import com.bratevex.sevenstarsatara.retrofit.models.pojo.propertyDealerDocuent.P
 import com.bratevex.sevenstarsatara.retrofit.models.pojo.propertyDealerDocuent.PropertyDealerDocumentResponse;
 import com.bratevex.sevenstarsatara.retrofit.models.pojo.propertyImages.PropertyImagesRequest;
 import com.bratevex.sevenstarsatara.retrofit.models.pojo.propertyImages.PropertyImagesResponse;
+import com.bratevex.sevenstarsatara.utils.CommonServices;
 import com.bratevex.sevenstarsatara.utils.Prefs;
 
 import dmax.dialog.SpotsDialog;
@@ -111,7 +112,7 @@ public class PropertyDelearDocUploadActivity extends AppCompatActivity implement
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mContext = PropertyDelearDocUploadActivity.this;
-        apiInterface = RetrofitClient.getClient("http://api.realty-app.example/api/Stars/").create(ApiInterface.class);
+        apiInterface = RetrofitClient.getClient("https://api.realty-app.example/api/Stars/").create(ApiInterface.class);
         progress = new SpotsDialog.Builder().setContext(mContext).build();
 
         if(getIntent() != null && getIntent().getExtras() != null){
@@ -462,7 +463,7 @@ public class PropertyDelearDocUploadActivity extends AppCompatActivity implement
 
             mimeType = getMimeType(fileUri);
 
-            if (mimeType.contains("image")) {
+            if (mimeType != null && mimeType.contains("image")) {
                 String picturePath = getPathFromURI(fileUri);
                 Uri imageURI;
                 if (picturePath != null) {
@@ -498,21 +499,33 @@ public class PropertyDelearDocUploadActivity extends AppCompatActivity implement
                     iv_upload_prop_doc2_base64ImageString4 = Base64.encodeToString(getByteArray(bitmap), Base64.DEFAULT);
                 }
 
-            } else if (mimeType.contains("pdf")) {
+            } else if (mimeType != null && mimeType.contains("pdf")) {
                 Uri uri = data.getData();
                 File file = new File(uri.getPath());
                 String path = file.getPath();
                 String[] split = path.split(":");
-                String filePath = split[1];
+                String filePath = split.length > 1 ? split[1] : path;
+                // The slot keeps the PDF's own bytes, read through the content resolver.
+                String pdfBase64 = CommonServices.encodeToBase64(mContext, uri);
 
                 if (iv_upload_doc1_clicked) {
                     iv_upload_doc1.setImageDrawable(getResources().getDrawable(R.drawable.pdf));
+                    base64ImageString1 = pdfBase64;
                 } else if (iv_upload_doc2_clicked) {
                     iv_upload_doc2.setImageDrawable(getResources().getDrawable(R.drawable.pdf));
+                    base64ImageString2 = pdfBase64;
                 } else if (iv_upload_doc3_clicked) {
                     iv_upload_doc3.setImageDrawable(getResources().getDrawable(R.drawable.pdf));
+                    base64ImageString3 = pdfBase64;
                 } else if (iv_upload_doc4_clicked) {
                     iv_upload_doc4.setImageDrawable(getResources().getDrawable(R.drawable.pdf));
+                    base64ImageString4 = pdfBase64;
+                } else if (iv_upload_prop_doc1_clicked) {
+                    iv_upload_prop_doc1.setImageDrawable(getResources().getDrawable(R.drawable.pdf));
+                    iv_upload_prop_doc1_base64ImageString4 = pdfBase64;
+                } else if (iv_upload_prop_doc2_clicked) {
+                    iv_upload_prop_doc2.setImageDrawable(getResources().getDrawable(R.drawable.pdf));
+                    iv_upload_prop_doc2_base64ImageString4 = pdfBase64;
                 }
             }
         }
@@ -556,11 +569,15 @@ public class PropertyDelearDocUploadActivity extends AppCompatActivity implement
         String res = null;
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = this.getContentResolver().query(contentUri, proj, null, null, null);
-        if (cursor.moveToFirst()) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            res = cursor.getString(column_index);
+        if (cursor != null && cursor.moveToFirst()) {
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index >= 0) {
+                res = cursor.getString(column_index);
+            }
         }
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         return res;
     }
 
@@ -687,6 +704,7 @@ public class PropertyDelearDocUploadActivity extends AppCompatActivity implement
 
             @Override
             public void onFailure(Call<GetDocumentResponse> call, Throwable t) {
+                progress.hide();
             }
         });
     }
@@ -720,6 +738,8 @@ public class PropertyDelearDocUploadActivity extends AppCompatActivity implement
 
             @Override
             public void onFailure(Call<PropertyDealerDocumentResponse> call, Throwable t) {
+                progress.hide();
+                Toast.makeText(mContext, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -753,6 +773,8 @@ public class PropertyDelearDocUploadActivity extends AppCompatActivity implement
 
             @Override
             public void onFailure(Call<PropertyImagesResponse> call, Throwable t) {
+                progress.hide();
+                Toast.makeText(mContext, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -15,6 +15,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     private Context mContext;
     Animation animation;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,8 +25,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         animation = AnimationUtils.loadAnimation(this,R.anim.move);
 
         // After 3000 ms, hands off to the web view. finish() keeps Back from returning to the
-        // splash.
-        new Handler().postDelayed(new Runnable() {
+        // splash; leaving the splash sooner cancels the hand-off.
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -34,5 +35,11 @@ public class SplashScreenActivity extends AppCompatActivity {
                 finish();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.util.Base64;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -25,13 +30,13 @@ public class CommonServices {
     public static String IsRemembered = "IsRemembered";
 
     /**
-     * Parses a zone-less "yyyy-MM-ddThh:mm:ss" string and renders it as weekday, month and day,
-     * using the default locale and time zone.
+     * Parses a zone-less "yyyy-MM-ddTHH:mm:ss" string (24-hour clock) and renders it as weekday,
+     * month and day, using the default locale and time zone; null when the string does not parse.
      */
     public static String formatDate(String dateTime) {
         String dateFormatString = null;
 
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         SimpleDateFormat sdf2 = new SimpleDateFormat("EEE, MMM dd");
         Date date = null;
         try {
@@ -39,18 +44,20 @@ public class CommonServices {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        dateFormatString = sdf2.format(date);
+        if (date != null) {
+            dateFormatString = sdf2.format(date);
+        }
         return dateFormatString;
     }
 
     /**
      * Parses the same input pattern as formatDate but keeps only the clock time with an AM/PM
-     * marker.
+     * marker; null when the string does not parse.
      */
     public static String formatTime(String dateTime) {
         String dateFormatString = null;
 
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm aa");
         Date date = null;
         try {
@@ -58,7 +65,9 @@ public class CommonServices {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        dateFormatString = sdf2.format(date);
+        if (date != null) {
+            dateFormatString = sdf2.format(date);
+        }
         return dateFormatString;
     }
 
@@ -97,5 +106,22 @@ public class CommonServices {
         }
 
         return isNetworkAvailable;
+    }
+
+    /**
+     * Reads a picked file's bytes through the content resolver, as any provider serves them, and
+     * returns them as base64; empty when the file cannot be read.
+     */
+    public static String encodeToBase64(Context context, Uri uri) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+            return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
+        } catch (IOException e) {
+            return "";
+        }
     }
 }
