@@ -243,8 +243,8 @@ public class UploadTest {
         StandInApi.login("meera@dealer.example", "dealer@103");
         api.server.stop();
         int[] buttons = {R.id.btn_upload, R.id.btn_upload_prop_doc, R.id.btn_upload_prop_images, R.id.btn_upload};
-        Activity[] screens = {open(JobCreatorDocUploadActivity.class), open(PropertyDelearDocUploadActivity.class),
-                open(PropertyDelearDocUploadActivity.class), open(SearcherDocUploadActivity.class)};
+        Activity property = open(PropertyDelearDocUploadActivity.class);
+        Activity[] screens = {open(JobCreatorDocUploadActivity.class), property, property, open(SearcherDocUploadActivity.class)};
         for (int i = 0; i < screens.length; i++) {
             upload(screens[i], buttons[i], WRONG);
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
