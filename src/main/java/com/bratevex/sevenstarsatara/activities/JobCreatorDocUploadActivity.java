@@ -77,10 +77,10 @@ public class JobCreatorDocUploadActivity extends AppCompatActivity implements Vi
     private ApiInterface apiInterface;
     private AlertDialog progress;
 
-    JobCreatorListSpinnerAdapter jobCreatorListSpinnerAdapter;
-    List<MasterDetail> jobCreatorList1 = new ArrayList<>();
-    List<MasterDetail> jobCreatorList2 = new ArrayList<>();
-    int jobCreatorDocId1 = 0, jobCreatorDocId2 = 0;
+    JobCreatorListSpinnerAdapter docTypeSpinnerAdapter;
+    List<MasterDetail> docTypeList1 = new ArrayList<>();
+    List<MasterDetail> docTypeList2 = new ArrayList<>();
+    int docTypeId1 = 0, docTypeId2 = 0;
     private boolean iv_upload_doc1_clicked = false, iv_upload_doc2_clicked = false;
 
     private String base64ImageString1 = "", base64ImageString2 = "";
@@ -106,8 +106,8 @@ public class JobCreatorDocUploadActivity extends AppCompatActivity implements Vi
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The list stays empty until its response arrives, so selections before that keep
                 // the id at 0.
-                if(jobCreatorList1 != null && jobCreatorList1.size() > 0) {
-                    jobCreatorDocId1 = jobCreatorList1.get(position).getId();
+                if(docTypeList1 != null && docTypeList1.size() > 0) {
+                    docTypeId1 = docTypeList1.get(position).getId();
                 }
             }
 
@@ -120,8 +120,8 @@ public class JobCreatorDocUploadActivity extends AppCompatActivity implements Vi
         spinner_doc_type2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if(jobCreatorList2 != null && jobCreatorList2.size() > 0) {
-                    jobCreatorDocId2 = jobCreatorList2.get(position).getId();
+                if(docTypeList2 != null && docTypeList2.size() > 0) {
+                    docTypeId2 = docTypeList2.get(position).getId();
                 }
             }
 
@@ -148,7 +148,7 @@ public class JobCreatorDocUploadActivity extends AppCompatActivity implements Vi
         iv_upload_doc1.setOnClickListener(this);
         iv_upload_doc2.setOnClickListener(this);
 
-        getDocTypeListForJobCreator(spinner_doc_type1, "COMPANYDOCUMENTTYPE");
+        getDocTypeList(spinner_doc_type1, "COMPANYDOCUMENTTYPE");
         // Spinner 2's list is requested 1 s after spinner 1's; the 500 ms ticks do nothing.
         CountDownTimer timer = new CountDownTimer(1000, 500) {
             @Override
@@ -158,7 +158,7 @@ public class JobCreatorDocUploadActivity extends AppCompatActivity implements Vi
 
             @Override
             public void onFinish() {
-                getDocTypeListForJobCreator(spinner_doc_type2, "COMPANYDOCUMENTTYPE");
+                getDocTypeList(spinner_doc_type2, "COMPANYDOCUMENTTYPE");
             }
         };
         timer.start();
@@ -231,8 +231,8 @@ public class JobCreatorDocUploadActivity extends AppCompatActivity implements Vi
         if (ContextCompat.checkSelfPermission(mContext, permission) == PackageManager.PERMISSION_DENIED) {
 
             // Explain the permission before it is requested
-            DialogFragment JobCreatorImage = new ProminentDisclosureDialog();
-            JobCreatorImage.show(getSupportFragmentManager(), "ModalBottomSheet");
+            DialogFragment disclosureDialog = new ProminentDisclosureDialog();
+            disclosureDialog.show(getSupportFragmentManager(), "ModalBottomSheet");
 
         } else {
             String mimeTypes[] = {"image/*", "application/pdf"};
@@ -434,8 +434,8 @@ public class JobCreatorDocUploadActivity extends AppCompatActivity implements Vi
         // An empty string is sent for a slot with no picked image.
         request.setImage1(base64ImageString1);
         request.setImage2(base64ImageString2);
-        request.setDocumentTypeID1(jobCreatorDocId1);
-        request.setDocumentTypeID2(jobCreatorDocId2);
+        request.setDocumentTypeID1(docTypeId1);
+        request.setDocumentTypeID2(docTypeId2);
         request.setUserID(""+userID);
 
         Call<CompanyDocResponse> call = apiInterface.updateCompanyDoc(request);
@@ -470,7 +470,7 @@ public class JobCreatorDocUploadActivity extends AppCompatActivity implements Vi
 
     }
 
-    public void getDocTypeListForJobCreator(Spinner spinner_doc_type, String command) {
+    public void getDocTypeList(Spinner spinner_doc_type, String command) {
 
         int userID = Prefs.getSharedPreferenceInt(mContext, "prefs_UserID", 0);
         MasterDetailsRequest request = new MasterDetailsRequest();
@@ -495,20 +495,20 @@ public class JobCreatorDocUploadActivity extends AppCompatActivity implements Vi
                             // spinner without a tag makes getTag() null, and the exception is
                             // dropped by the catch below.
                             if (spinner_doc_type.getTag().equals("spinner_doc_type1")) {
-                                jobCreatorList1 = response.body().getMasterDetails();
+                                docTypeList1 = response.body().getMasterDetails();
 
-                                if(jobCreatorList1.size() > 0)
+                                if(docTypeList1.size() > 0)
                                 {
-                                    jobCreatorListSpinnerAdapter = new JobCreatorListSpinnerAdapter(mContext, jobCreatorList1);
-                                    spinner_doc_type.setAdapter(jobCreatorListSpinnerAdapter);
+                                    docTypeSpinnerAdapter = new JobCreatorListSpinnerAdapter(mContext, docTypeList1);
+                                    spinner_doc_type.setAdapter(docTypeSpinnerAdapter);
                                 }
                             } else if (spinner_doc_type.getTag().equals("spinner_doc_type2")){
-                                jobCreatorList2 = response.body().getMasterDetails();
+                                docTypeList2 = response.body().getMasterDetails();
 
-                                if(jobCreatorList2.size() > 0)
+                                if(docTypeList2.size() > 0)
                                 {
-                                    jobCreatorListSpinnerAdapter = new JobCreatorListSpinnerAdapter(mContext, jobCreatorList2);
-                                    spinner_doc_type.setAdapter(jobCreatorListSpinnerAdapter);
+                                    docTypeSpinnerAdapter = new JobCreatorListSpinnerAdapter(mContext, docTypeList2);
+                                    spinner_doc_type.setAdapter(docTypeSpinnerAdapter);
                                 }
                             }
                         }catch (Exception ex){}
@@ -549,32 +549,32 @@ public class JobCreatorDocUploadActivity extends AppCompatActivity implements Vi
 
                         for (int i=0; i<response.body().getMasterDetails().size(); i++) {
 
-                            Bitmap decodedByte = null;
+                            Bitmap decodedBitmap = null;
                             // An empty details string means no document in that slot; only entries
                             // 0 and 1 are shown, and any further ones are ignored.
                             if(!response.body().getMasterDetails().get(i).getDetails().equals("")) {
-                                byte[] decodedString = Base64.decode(response.body().getMasterDetails().get(i).getDetails(), Base64.DEFAULT);
+                                byte[] decodedBytes = Base64.decode(response.body().getMasterDetails().get(i).getDetails(), Base64.DEFAULT);
                                 // decodeByteArray returns null for bytes that are not an image,
                                 // and a null bitmap leaves that slot untouched.
-                                decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+                                decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                             }
 
                             // Anonymous classes capture only effectively final locals, hence these
                             // copies of i and the bitmap.
                             int finalI = i;
-                            Bitmap finalDecodedByte = decodedByte;
+                            Bitmap finalDecodedBitmap = decodedBitmap;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if(finalI == 0){
-                                        if(finalDecodedByte != null) {
-                                            spinner_doc_type1.setSelection(positionOfType(jobCreatorList1, response.body().getMasterDetails().get(finalI).getId()));
-                                            iv_upload_doc1.setImageBitmap(finalDecodedByte);
+                                        if(finalDecodedBitmap != null) {
+                                            spinner_doc_type1.setSelection(positionOfType(docTypeList1, response.body().getMasterDetails().get(finalI).getId()));
+                                            iv_upload_doc1.setImageBitmap(finalDecodedBitmap);
                                         }
                                     }else if(finalI == 1){
-                                        if(finalDecodedByte != null) {
-                                            spinner_doc_type2.setSelection(positionOfType(jobCreatorList2, response.body().getMasterDetails().get(finalI).getId()));
-                                            iv_upload_doc2.setImageBitmap(finalDecodedByte);
+                                        if(finalDecodedBitmap != null) {
+                                            spinner_doc_type2.setSelection(positionOfType(docTypeList2, response.body().getMasterDetails().get(finalI).getId()));
+                                            iv_upload_doc2.setImageBitmap(finalDecodedBitmap);
                                         }
                                     }
                                 }

@@ -82,25 +82,25 @@ public class PropertyDelearDocUploadActivity extends AppCompatActivity implement
     LinearLayout layoutPropDoc, layoutPropImages;
     TextView tabPropDoc, tabPropImages;
 
-    JobCreatorListSpinnerAdapter jobCreatorListSpinnerAdapter;
+    JobCreatorListSpinnerAdapter docTypeSpinnerAdapter;
     JobCreatorListSpinnerAdapter propertyListSpinnerAdapter;
-    List<MasterDetail> jobCreatorList1 = new ArrayList<>();
-    List<MasterDetail> jobCreatorList2 = new ArrayList<>();
-    int jobCreatorDocId1 = 0, jobCreatorDocId2 = 0;
+    List<MasterDetail> docTypeList1 = new ArrayList<>();
+    List<MasterDetail> docTypeList2 = new ArrayList<>();
+    int docTypeId1 = 0, docTypeId2 = 0;
     private boolean iv_upload_doc1_clicked = false, iv_upload_doc2_clicked = false,
             iv_upload_doc3_clicked = false, iv_upload_doc4_clicked = false,
             iv_upload_prop_doc1_clicked = false, iv_upload_prop_doc2_clicked = false;
 
     private String base64ImageString1 = "", base64ImageString2 = "", base64ImageString3 = "",
-            base64ImageString4 = "", iv_upload_prop_doc1_base64ImageString4 = "",
-            iv_upload_prop_doc2_base64ImageString4 = "";
+            base64ImageString4 = "", base64PropDocString1 = "",
+            base64PropDocString2 = "";
 
     private static final int STORAGE_PERMISSION_CODE = 101;
 
     List<MasterDetail> propertyList = new ArrayList<>();
     int propertyId = 0;
-    List<MasterDetail> jobCreatorList = new ArrayList<>();
-    int jobCreatorDocId = 0;
+    List<MasterDetail> docTypeList = new ArrayList<>();
+    int docTypeId = 0;
 
     int propertyIdFromPrevScreen = 0;
 
@@ -124,9 +124,9 @@ public class PropertyDelearDocUploadActivity extends AppCompatActivity implement
         spinner_doc_type1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                if (jobCreatorList1 != null && jobCreatorList1.size() > 0) {
+                if (docTypeList1 != null && docTypeList1.size() > 0) {
                     try {
-                        jobCreatorDocId1 = jobCreatorList1.get(i).getId();
+                        docTypeId1 = docTypeList1.get(i).getId();
                     } catch (Exception e) {
                     }
                 }
@@ -140,8 +140,8 @@ public class PropertyDelearDocUploadActivity extends AppCompatActivity implement
         spinner_doc_type2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                if (jobCreatorList2 != null && jobCreatorList2.size() > 0) {
-                    jobCreatorDocId2 = jobCreatorList2.get(i).getId();
+                if (docTypeList2 != null && docTypeList2.size() > 0) {
+                    docTypeId2 = docTypeList2.get(i).getId();
                 }
             }
 
@@ -198,8 +198,8 @@ public class PropertyDelearDocUploadActivity extends AppCompatActivity implement
 
             @Override
             public void onFinish() {
-                getDocTypeListForJobCreator(spinner_doc_type1,"PROPERTYDOCUMENTTYPE");
-                getDocTypeListForJobCreator(spinner_doc_type2,"PROPERTYDOCUMENTTYPE");
+                getDocTypeList(spinner_doc_type1,"PROPERTYDOCUMENTTYPE");
+                getDocTypeList(spinner_doc_type2,"PROPERTYDOCUMENTTYPE");
             }
         }.start();
 
@@ -207,8 +207,8 @@ public class PropertyDelearDocUploadActivity extends AppCompatActivity implement
         spinner_doc_type1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                if (jobCreatorList != null && jobCreatorList.size() > 0) {
-                    jobCreatorDocId = jobCreatorList.get(i).getId();
+                if (docTypeList != null && docTypeList.size() > 0) {
+                    docTypeId = docTypeList.get(i).getId();
                 }
             }
 
@@ -220,8 +220,8 @@ public class PropertyDelearDocUploadActivity extends AppCompatActivity implement
         spinner_doc_type2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                if (jobCreatorList != null && jobCreatorList.size() > 0) {
-                    jobCreatorDocId = jobCreatorList.get(i).getId();
+                if (docTypeList != null && docTypeList.size() > 0) {
+                    docTypeId = docTypeList.get(i).getId();
                 }
             }
 
@@ -236,7 +236,7 @@ public class PropertyDelearDocUploadActivity extends AppCompatActivity implement
 
                 if (propertyList != null && propertyList.size() > 0) {
                     propertyId = propertyList.get(i).getId();
-                    getDocTypeListForJobCreator(spinner_doc_type1,"PROPERTYDOCUMENTTYPE");
+                    getDocTypeList(spinner_doc_type1,"PROPERTYDOCUMENTTYPE");
 
                     new CountDownTimer(500,500) {
                         @Override
@@ -492,11 +492,11 @@ public class PropertyDelearDocUploadActivity extends AppCompatActivity implement
                 } else if (iv_upload_prop_doc1_clicked) {
                     iv_upload_prop_doc1.setImageURI(imageURI);
                     bitmap = ((BitmapDrawable) iv_upload_prop_doc1.getDrawable()).getBitmap();
-                    iv_upload_prop_doc1_base64ImageString4 = Base64.encodeToString(getByteArray(bitmap), Base64.DEFAULT);
+                    base64PropDocString1 = Base64.encodeToString(getByteArray(bitmap), Base64.DEFAULT);
                 } else if (iv_upload_prop_doc2_clicked) {
                     iv_upload_prop_doc2.setImageURI(imageURI);
                     bitmap = ((BitmapDrawable) iv_upload_prop_doc2.getDrawable()).getBitmap();
-                    iv_upload_prop_doc2_base64ImageString4 = Base64.encodeToString(getByteArray(bitmap), Base64.DEFAULT);
+                    base64PropDocString2 = Base64.encodeToString(getByteArray(bitmap), Base64.DEFAULT);
                 }
 
             } else if (mimeType != null && mimeType.contains("pdf")) {
@@ -522,10 +522,10 @@ public class PropertyDelearDocUploadActivity extends AppCompatActivity implement
                     base64ImageString4 = pdfBase64;
                 } else if (iv_upload_prop_doc1_clicked) {
                     iv_upload_prop_doc1.setImageDrawable(getResources().getDrawable(R.drawable.pdf));
-                    iv_upload_prop_doc1_base64ImageString4 = pdfBase64;
+                    base64PropDocString1 = pdfBase64;
                 } else if (iv_upload_prop_doc2_clicked) {
                     iv_upload_prop_doc2.setImageDrawable(getResources().getDrawable(R.drawable.pdf));
-                    iv_upload_prop_doc2_base64ImageString4 = pdfBase64;
+                    base64PropDocString2 = pdfBase64;
                 }
             }
         }
@@ -582,7 +582,7 @@ public class PropertyDelearDocUploadActivity extends AppCompatActivity implement
     }
 
 
-    public void getDocTypeListForJobCreator(Spinner spinner_doc_type, String command) {
+    public void getDocTypeList(Spinner spinner_doc_type, String command) {
         int userId = Prefs.getSharedPreferenceInt(mContext, "prefs_UserID", 0);
 
         MasterDetailsRequest request = new MasterDetailsRequest();
@@ -599,16 +599,16 @@ public class PropertyDelearDocUploadActivity extends AppCompatActivity implement
                     if (response.body().getMasterDetails().size() > 0) {
                         try {
                             if (spinner_doc_type.getTag().equals("spinner_doc_type1")) {
-                                jobCreatorList1 = response.body().getMasterDetails();
-                                if (jobCreatorList1.size() > 0) {
-                                    jobCreatorListSpinnerAdapter = new JobCreatorListSpinnerAdapter(mContext, jobCreatorList1);
-                                    spinner_doc_type.setAdapter(jobCreatorListSpinnerAdapter);
+                                docTypeList1 = response.body().getMasterDetails();
+                                if (docTypeList1.size() > 0) {
+                                    docTypeSpinnerAdapter = new JobCreatorListSpinnerAdapter(mContext, docTypeList1);
+                                    spinner_doc_type.setAdapter(docTypeSpinnerAdapter);
                                 }
                             } else if (spinner_doc_type.getTag().equals("spinner_doc_type2")) {
-                                jobCreatorList2 = response.body().getMasterDetails();
-                                if (jobCreatorList2.size() > 0) {
-                                    jobCreatorListSpinnerAdapter = new JobCreatorListSpinnerAdapter(mContext, jobCreatorList2);
-                                    spinner_doc_type.setAdapter(jobCreatorListSpinnerAdapter);
+                                docTypeList2 = response.body().getMasterDetails();
+                                if (docTypeList2.size() > 0) {
+                                    docTypeSpinnerAdapter = new JobCreatorListSpinnerAdapter(mContext, docTypeList2);
+                                    spinner_doc_type.setAdapter(docTypeSpinnerAdapter);
                                 }
                             }
                         } catch (Exception e) {
@@ -640,16 +640,16 @@ public class PropertyDelearDocUploadActivity extends AppCompatActivity implement
                 if (response.body() != null) {
                     if (response.body().getMasterDetails().size() > 0) {
                         for (int i = 0; i < response.body().getMasterDetails().size(); i++) {
-                            byte[] decodedString = Base64.decode(response.body().getMasterDetails().get(i).getDetails(), Base64.DEFAULT);
-                            Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+                            byte[] decodedBytes = Base64.decode(response.body().getMasterDetails().get(i).getDetails(), Base64.DEFAULT);
+                            Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                             int finalI = i;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (finalI == 0) {
-                                        iv_upload_prop_doc1.setImageBitmap(decodedByte);
+                                        iv_upload_prop_doc1.setImageBitmap(decodedBitmap);
                                     } else if (finalI == 1) {
-                                        iv_upload_prop_doc2.setImageBitmap(decodedByte);
+                                        iv_upload_prop_doc2.setImageBitmap(decodedBitmap);
                                     }
                                 }
                             });
@@ -680,20 +680,20 @@ public class PropertyDelearDocUploadActivity extends AppCompatActivity implement
                 if (response.body() != null) {
                     if (response.body().getMasterDetails().size() > 0) {
                         for (int i = 0; i < response.body().getMasterDetails().size(); i++) {
-                            byte[] decodedString = Base64.decode(response.body().getMasterDetails().get(i).getDetails(), Base64.DEFAULT);
-                            Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+                            byte[] decodedBytes = Base64.decode(response.body().getMasterDetails().get(i).getDetails(), Base64.DEFAULT);
+                            Bitmap decodedBitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                             int finalI = i;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (finalI == 0) {
-                                        iv_upload_doc1.setImageBitmap(decodedByte);
+                                        iv_upload_doc1.setImageBitmap(decodedBitmap);
                                     } else if (finalI == 1) {
-                                        iv_upload_doc2.setImageBitmap(decodedByte);
+                                        iv_upload_doc2.setImageBitmap(decodedBitmap);
                                     } else if (finalI == 2) {
-                                        iv_upload_doc3.setImageBitmap(decodedByte);
+                                        iv_upload_doc3.setImageBitmap(decodedBitmap);
                                     } else if (finalI == 3) {
-                                        iv_upload_doc4.setImageBitmap(decodedByte);
+                                        iv_upload_doc4.setImageBitmap(decodedBitmap);
                                     }
                                 }
                             });
@@ -713,10 +713,10 @@ public class PropertyDelearDocUploadActivity extends AppCompatActivity implement
         int userId = Prefs.getSharedPreferenceInt(mContext, "prefs_UserID", 0);
 
         PropertyDealerDocumentRequest request = new PropertyDealerDocumentRequest();
-        request.setDocument1(iv_upload_prop_doc1_base64ImageString4);
-        request.setDocument2(iv_upload_prop_doc2_base64ImageString4);
-        request.setDocumentType1(jobCreatorDocId1);
-        request.setDocumentType2(jobCreatorDocId2);
+        request.setDocument1(base64PropDocString1);
+        request.setDocument2(base64PropDocString2);
+        request.setDocumentType1(docTypeId1);
+        request.setDocumentType2(docTypeId2);
         request.setId(propertyId);
         request.setUserID(userId + "");
 
