@@ -63,8 +63,8 @@ public class CreateAccountWebViewActivity extends AppCompatActivity {
                 else
                 {
                     // This activity is not finished here, so Back returns to the sign-up page.
-                    Intent twoIntent = new Intent(getApplicationContext(), PropertyDealerNavigationDrawerActivity.class);
-                    startActivity(twoIntent);
+                    Intent drawerIntent = new Intent(getApplicationContext(), PropertyDealerNavigationDrawerActivity.class);
+                    startActivity(drawerIntent);
                 }
                 // Returning true stops the WebView from loading the login page itself.
                 return true;
@@ -80,8 +80,8 @@ public class CreateAccountWebViewActivity extends AppCompatActivity {
                 }
                 else
                 {
-                    Intent twoIntent = new Intent(getApplicationContext(), PropertyDealerNavigationDrawerActivity.class);
-                    startActivity(twoIntent);
+                    Intent drawerIntent = new Intent(getApplicationContext(), PropertyDealerNavigationDrawerActivity.class);
+                    startActivity(drawerIntent);
                 }
                 return true;
             }

@@ -108,13 +108,13 @@ public class JobCreatorNavigationDrawerActivity extends AppCompatActivity {
             public boolean onNavigationItemSelected(MenuItem menuItem) {
 
                 int id = menuItem.getItemId();
-                String itemTitle = "";
+                String menuUrl = "";
                 try
                 {
                     // An id outside the key range, such as a menu item from the XML resource,
-                    // throws here; the catch leaves itemTitle empty and the fab visibility
+                    // throws here; the catch leaves menuUrl empty and the fab visibility
                     // unchanged.
-                    itemTitle = menuList.get(menuList.keySet().toArray()[id]);
+                    menuUrl = menuList.get(menuList.keySet().toArray()[id]);
 
                     if(menuList.keySet().toArray()[id].equals("User Profile"))
                     {
@@ -130,7 +130,7 @@ public class JobCreatorNavigationDrawerActivity extends AppCompatActivity {
 
                 }
 
-                HomeFragment mFrag = getFragment(itemTitle);
+                HomeFragment mFrag = getFragment(menuUrl);
 
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.nav_host_fragment_content_navigation_drawer, mFrag);
@@ -142,11 +142,11 @@ public class JobCreatorNavigationDrawerActivity extends AppCompatActivity {
             }
         });
     }
-    public HomeFragment getFragment(String itemTitle){
+    public HomeFragment getFragment(String menuUrl){
         HomeFragment mFrag = new HomeFragment();
-        //Passing the title as an argument to the Fragment
+        //Passing the page URL as an argument to the Fragment
         Bundle bundle = new Bundle();
-        bundle.putString("drawer_title",itemTitle);
+        bundle.putString("drawer_title",menuUrl);
         mFrag.setArguments(bundle);
         return mFrag;
     }
@@ -190,19 +190,17 @@ public class JobCreatorNavigationDrawerActivity extends AppCompatActivity {
 
                             for(int i = (list.size() - 1); i >= 0; i--)
                             {
-                                Object jref = list.get(i);
-
                                 // Item id equals the key's index in menuList, e.g. keys [A, B, C]
                                 // become ids 0, 1, 2, so selecting id 1 resolves to
                                 // menuList.get("B"). All items share the same order value.
-                                m.add(i, i, list.size(), jref.toString());
+                                m.add(i, i, list.size(), list.get(i));
                             }
 
                             try
                             {
                                 //Display the fragment of the default menu.
-                                String itemTitle = menuList.get(response.body().geDefaultMenu());
-                                HomeFragment mFrag = getFragment(itemTitle);
+                                String menuUrl = menuList.get(response.body().getDefaultMenu());
+                                HomeFragment mFrag = getFragment(menuUrl);
 
                                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                                 transaction.replace(R.id.nav_host_fragment_content_navigation_drawer, mFrag);

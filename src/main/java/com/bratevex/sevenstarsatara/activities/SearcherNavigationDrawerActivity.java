@@ -111,15 +111,15 @@ public class SearcherNavigationDrawerActivity extends AppCompatActivity {
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
-                String str_drawerTitle = "";
+                String menuUrl = "";
                 int id = menuItem.getItemId();
-                // With no server entries, the title stays "".
+                // With no server entries, the URL stays "".
                 if(menuList.size() > 0) {
                     try {
                         // This reads the same key order that the item ids were built from. An id
                         // that is not a key position, such as the static nav_home item, throws, is
-                        // swallowed, and leaves the title "".
-                        str_drawerTitle = menuList.get(menuList.keySet().toArray()[id]);
+                        // swallowed, and leaves the URL "".
+                        menuUrl = menuList.get(menuList.keySet().toArray()[id]);
                         if(menuList.keySet().toArray()[id].equals("User Profile")) {
                             fab.setVisibility(View.VISIBLE);
                         }
@@ -130,7 +130,7 @@ public class SearcherNavigationDrawerActivity extends AppCompatActivity {
                 }
 
                 // The "drawer_title" argument carries the entry's URL value, not its name.
-                HomeFragment fragment = getFragment(str_drawerTitle);
+                HomeFragment fragment = getFragment(menuUrl);
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.nav_host_fragment_content_navigation_drawer, fragment);
@@ -146,10 +146,10 @@ public class SearcherNavigationDrawerActivity extends AppCompatActivity {
      * Builds a fresh HomeFragment each time, with the given string as "drawer_title". The string
      * may be "" or null.
      */
-    public HomeFragment getFragment(String str_drawerTitle){
+    public HomeFragment getFragment(String menuUrl){
         HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
-        args.putString("drawer_title", str_drawerTitle);
+        args.putString("drawer_title", menuUrl);
         fragment.setArguments(args);
         return fragment;
     }
@@ -182,18 +182,17 @@ public class SearcherNavigationDrawerActivity extends AppCompatActivity {
                             // Item ids are the key positions, used to look the entry up on selection
                             List <String> list=new ArrayList<>(menuList.keySet());
                             for(int i=0;i<list.size();i++){
-                                Object menuName= list.get(i);
                                 // Group id and item id both equal the key position i. Every item
                                 // gets the same order value, list.size().
-                                menu.add(i,i,list.size(), menuName.toString());
+                                menu.add(i,i,list.size(), list.get(i));
                             }
 
                             try{
                                 // Gets null if the default menu name is not a key. Any exception
                                 // here skips the initial fragment but still fills the header
                                 // below.
-                                String defaultmenu = menuList.get(response.body().geDefaultMenu());
-                                HomeFragment fragment = getFragment(defaultmenu);
+                                String defaultMenuUrl = menuList.get(response.body().getDefaultMenu());
+                                HomeFragment fragment = getFragment(defaultMenuUrl);
                                 FragmentManager fragmentManager = getSupportFragmentManager();
                                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                                 fragmentTransaction.replace(R.id.nav_host_fragment_content_navigation_drawer, fragment);

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * DefaultMenu names one of the MenuName entries; its getter is spelled geDefaultMenu, as the drawers call it.
+ * DefaultMenu names one of the MenuName entries.
  */
 public class MobileMenuResponse {
 
@@ -28,7 +28,7 @@ public class MobileMenuResponse {
         return mobileMenu;
     }
 
-    public String geDefaultMenu() {
+    public String getDefaultMenu() {
         return defaultMenu;
     }
 }
