@@ -23,7 +23,6 @@ import com.bratevex.sevenstarsatara.retrofit.RetrofitClient;
 import com.bratevex.sevenstarsatara.retrofit.models.ApiInterface;
 import com.bratevex.sevenstarsatara.retrofit.models.pojo.login.LoginRequest;
 import com.bratevex.sevenstarsatara.retrofit.models.pojo.login.LoginResponse;
-import com.bratevex.sevenstarsatara.retrofit.models.pojo.login.ValidateUser;
 import com.bratevex.sevenstarsatara.utils.CommonServices;
 import com.bratevex.sevenstarsatara.utils.Prefs;
 
@@ -88,17 +87,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 // branches.
                 if (response.body() != null && response.body().getAck().equals("SUCCESS") && response.body().getValidateUsers().size() > 0)
                 {
-                    String appVersion = ((ValidateUser) response.body().getValidateUsers().get(0)).getVersion();
+                    String appVersion = response.body().getValidateUsers().get(0).getVersion();
 
                     if(!checkAppUpdateAvailable(appVersion))
                     {
-                        Prefs.setSharedPreferenceInt(mContext, "prefs_UserID",  ((ValidateUser) response.body().getValidateUsers().get(0)).getUserID());
-                        Prefs.setSharedPreferenceString(mContext, "prefs_UserName",  ((ValidateUser) response.body().getValidateUsers().get(0)).getUserName());
-                        Prefs.setSharedPreferenceString(mContext, "prefs_UserTypeID",  ((ValidateUser) response.body().getValidateUsers().get(0)).getUserTypeID());
-                        Prefs.setSharedPreferenceString(mContext, "prefs_UserType",  ((ValidateUser) response.body().getValidateUsers().get(0)).getUserType());
+                        Prefs.setSharedPreferenceInt(mContext, "prefs_UserID",  response.body().getValidateUsers().get(0).getUserID());
+                        Prefs.setSharedPreferenceString(mContext, "prefs_UserName",  response.body().getValidateUsers().get(0).getUserName());
+                        Prefs.setSharedPreferenceString(mContext, "prefs_UserTypeID",  response.body().getValidateUsers().get(0).getUserTypeID());
+                        Prefs.setSharedPreferenceString(mContext, "prefs_UserType",  response.body().getValidateUsers().get(0).getUserType());
 
                         Intent intent;
-                        String UserType = ((ValidateUser) response.body().getValidateUsers().get(0)).getUserType();
+                        String UserType = response.body().getValidateUsers().get(0).getUserType();
                         // Routing reads the type id back from preferences rather than from the
                         // response.
                         String UserTypeID = Prefs.getSharedPreferenceString(mContext, "prefs_UserTypeID", "");

@@ -152,17 +152,17 @@ public class PropertyDelearDocUploadActivity extends AppCompatActivity implement
     }
 
     private void findViews() {
-        spinner_property_type = (Spinner) findViewById(R.id.spinner_property_type);
-        spinner_doc_type1 = (Spinner) findViewById(R.id.spinner_doc_type1);
-        iv_upload_prop_doc1 = (ImageView) findViewById(R.id.iv_upload_prop_doc1);
-        spinner_doc_type2 = (Spinner) findViewById(R.id.spinner_doc_type2);
-        iv_upload_prop_doc2 = (ImageView) findViewById(R.id.iv_upload_prop_doc2);
-        btn_upload_prop_doc = (Button) findViewById(R.id.btn_upload_prop_doc);
-        iv_upload_doc1 = (ImageView) findViewById(R.id.iv_upload_doc1);
-        iv_upload_doc2 = (ImageView) findViewById(R.id.iv_upload_doc2);
-        iv_upload_doc3 = (ImageView) findViewById(R.id.iv_upload_doc3);
-        iv_upload_doc4 = (ImageView) findViewById(R.id.iv_upload_doc4);
-        btn_upload_prop_images = (Button) findViewById(R.id.btn_upload_prop_images);
+        spinner_property_type = findViewById(R.id.spinner_property_type);
+        spinner_doc_type1 = findViewById(R.id.spinner_doc_type1);
+        iv_upload_prop_doc1 = findViewById(R.id.iv_upload_prop_doc1);
+        spinner_doc_type2 = findViewById(R.id.spinner_doc_type2);
+        iv_upload_prop_doc2 = findViewById(R.id.iv_upload_prop_doc2);
+        btn_upload_prop_doc = findViewById(R.id.btn_upload_prop_doc);
+        iv_upload_doc1 = findViewById(R.id.iv_upload_doc1);
+        iv_upload_doc2 = findViewById(R.id.iv_upload_doc2);
+        iv_upload_doc3 = findViewById(R.id.iv_upload_doc3);
+        iv_upload_doc4 = findViewById(R.id.iv_upload_doc4);
+        btn_upload_prop_images = findViewById(R.id.btn_upload_prop_images);
 
         layoutPropDoc = findViewById(R.id.layout_prop_doc);
         layoutPropImages = findViewById(R.id.layout_prop_images);
@@ -403,8 +403,8 @@ public class PropertyDelearDocUploadActivity extends AppCompatActivity implement
             View view = inflater.inflate(R.layout.dialog_prominent_disclosure,
                     container, false);
 
-            Button btnAllow = (Button) view.findViewById(R.id.btn_allow);
-            Button btnLater = (Button) view.findViewById(R.id.btn_ask_later);
+            Button btnAllow = view.findViewById(R.id.btn_allow);
+            Button btnLater = view.findViewById(R.id.btn_ask_later);
 
 
             btnAllow.setOnClickListener(new View.OnClickListener() {

@@ -203,9 +203,9 @@ public class SearcherNavigationDrawerActivity extends AppCompatActivity {
                             // non-empty menu load.
                             String str_userName = Prefs.getSharedPreferenceString(mContext,"prefs_UserName","");
                             String str_email = Prefs.getSharedPreferenceString(mContext,"prefs_UserEmail","");
-                            TextView txt_username = (TextView) findViewById(R.id.txt_username);
+                            TextView txt_username = findViewById(R.id.txt_username);
                             txt_username.setText(str_userName);
-                            TextView txt_email = (TextView) findViewById(R.id.txt_email);
+                            TextView txt_email = findViewById(R.id.txt_email);
                             txt_email.setText(str_email);
                         }
                     }
