@@ -218,7 +218,7 @@ public class JobCreatorDocUploadActivity extends AppCompatActivity implements Vi
     //############## grabImage ===============================
     private void openGallery() {
 
-        checkPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE, 101);
+        checkPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE, STORAGE_PERMISSION_CODE);
     }
 
     //Storage Permission Related
@@ -387,8 +387,7 @@ public class JobCreatorDocUploadActivity extends AppCompatActivity implements Vi
         // The upload is the displayed bitmap re-encoded as PNG, not the picked file; PNG is
         // lossless, so the quality 100 is ignored.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        byte[] bitmapByteArray = stream.toByteArray();
-        return bitmapByteArray;
+        return stream.toByteArray();
     }
 
     //Gives MIME type in Case of PDF OR Image

@@ -356,7 +356,6 @@ public class PropertyDelearDocUploadActivity extends AppCompatActivity implement
             uploadPropertyDealerDoc();
         } else if (view == btn_upload_prop_images) {
             progress.show();
-            progress.show();
             uploadPropertyDealerImages();
         } else if (view == tabPropDoc) {
             layoutPropDoc.setVisibility(View.VISIBLE);
@@ -454,7 +453,7 @@ public class PropertyDelearDocUploadActivity extends AppCompatActivity implement
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String mimeType = new String();
+        String mimeType;
 
         Bitmap bitmap = null;
 
@@ -549,8 +548,7 @@ public class PropertyDelearDocUploadActivity extends AppCompatActivity implement
     private byte[] getByteArray(Bitmap image) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-        byte[] b = byteArrayOutputStream.toByteArray();
-        return b;
+        return byteArrayOutputStream.toByteArray();
     }
 
     public String getMimeType(Uri uri) {
