@@ -70,13 +70,13 @@ public class Prefs {
     }
 
     /**
-     * The value argument is the key to delete; removing an absent key changes nothing.
+     * Deletes the key; removing an absent key changes nothing.
      */
-    public static void removeFromPrefs(Context context, String value) {
+    public static void removeFromPrefs(Context context, String key) {
         SharedPreferences preferences = context.getSharedPreferences(
                 Prefs.PREF_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.remove(value);
+        editor.remove(key);
         // Unlike the setters' apply, commit blocks until the removal is written to disk.
         editor.commit();
     }

@@ -43,7 +43,7 @@ public interface ApiInterface {
     Call<MobileMenuResponse> getMobileMenu(@Body MobileMenuRequest mobileMenuRequest);
 
     @POST("MasterDetails")
-    Call<MasterDetailsResponse> getMasterDetails(@Body MasterDetailsRequest companyDocumentRequest);
+    Call<MasterDetailsResponse> getMasterDetails(@Body MasterDetailsRequest masterDetailsRequest);
 
     /**
      * Uses the same MasterDetails path as getMasterDetails. Only the body type and the type the
